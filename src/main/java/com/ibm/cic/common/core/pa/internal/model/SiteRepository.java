@@ -1,8 +1,8 @@
 package com.ibm.cic.common.core.pa.internal.model;
 
 import com.ibm.cic.common.core.internal.repository.RepositoryList;
-import com.ibm.cic.common.core.pa.internal.Activator;
 import com.ibm.cic.common.core.pa.internal.Messages;
+import com.ibm.cic.common.core.pa.internal.PlugIn;
 import com.ibm.cic.common.core.repository.CicFileLocation;
 import com.ibm.cic.common.core.repository.CompositeRepository;
 import com.ibm.cic.common.core.repository.IRepository;
@@ -40,14 +40,14 @@ public class SiteRepository extends CompositeRepository {
 				IRepository repository = createAndAddRepositoryToGroup(urlString, pm);
 
 				if (repository == null) {
-					return Statuses.ST.createMultiStatus(Activator.getPluginId(), IStatus.ERROR, -1, null, null,
+					return Statuses.ST.createMultiStatus(PlugIn.getPluginId(), IStatus.ERROR, -1, null, null,
 							Messages.Unable_To_Communicate_With_PA);
 				}
 				// A null adapter means the loaded repository reported site property errors, so its
 				// site list is not used.
 				Object adapter = repository.getAdapter(SiteRepository.class);
 				if(adapter==null) {
-					return Statuses.ST.createMultiStatus(Activator.getPluginId(), IStatus.ERROR, -1, null, null,
+					return Statuses.ST.createMultiStatus(PlugIn.getPluginId(), IStatus.ERROR, -1, null, null,
 						Messages.Unable_To_Communicate_With_PA);					
 				}
 				SiteRepository siteRepository = (SiteRepository) adapter;
@@ -58,7 +58,7 @@ public class SiteRepository extends CompositeRepository {
 				return Status.OK_STATUS;
 			} catch (Exception e) {
 				logger.error(e);
-				return Statuses.ST.createMultiStatus(Activator.getPluginId(), IStatus.ERROR, -1, null, e,
+				return Statuses.ST.createMultiStatus(PlugIn.getPluginId(), IStatus.ERROR, -1, null, e,
 						Messages.Unable_To_Communicate_With_PA);
 			} finally {
 				// Always empties the shared static group, even after an error, so a later refresh

@@ -1,0 +1,6 @@
+package com.ibm.cic.common.core.repository;
+
+import org.eclipse.core.runtime.IAdaptable;
+
+public interface IRepository extends IAdaptable {
+}

@@ -1,0 +1,4 @@
+package com.ibm.cic.common.core.repository;
+
+public interface IRepositoryGroup {
+}

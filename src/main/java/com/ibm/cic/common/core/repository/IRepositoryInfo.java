@@ -1,0 +1,6 @@
+package com.ibm.cic.common.core.repository;
+
+public interface IRepositoryInfo {
+
+	String getLocationStr();
+}

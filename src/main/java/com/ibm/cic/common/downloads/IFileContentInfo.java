@@ -1,0 +1,8 @@
+package com.ibm.cic.common.downloads;
+
+import com.ibm.cic.common.core.repository.CicFileLocation;
+
+public interface IFileContentInfo {
+
+	CicFileLocation getFileLocation();
+}
