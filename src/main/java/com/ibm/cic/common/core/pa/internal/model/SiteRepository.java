@@ -105,6 +105,10 @@ public class SiteRepository extends CompositeRepository {
 		return properties.getSelectedSite();
 	}
 
+	public IStatus setSelectedSite(Site site) {
+		return properties.setSelectedSite(site);
+	}
+
 	public IStatus refresh(IProgressMonitor monitor) {
 		String locationString = getRepositoryInfo().getLocationStr();
 		return refresher.refreshSiteList(locationString, monitor);
