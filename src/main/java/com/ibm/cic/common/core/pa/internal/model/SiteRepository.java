@@ -153,8 +153,9 @@ public class SiteRepository extends CompositeRepository {
 	@Override
 	public Object getAdapter(Class adapter) {
 		// A null error list and an empty one both count as no errors.
-		if (adapter == SiteRepository.class && (properties.getErrors() == null || properties.getErrors().size() == 0)) {
-			return this;
+		// The platform adapts an object to its own class, so super never answers null here.
+		if (adapter == SiteRepository.class) {
+			return (properties.getErrors() == null || properties.getErrors().size() == 0) ? this : null;
 		}
 		return super.getAdapter(adapter);
 	}
