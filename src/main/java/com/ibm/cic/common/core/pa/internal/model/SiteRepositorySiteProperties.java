@@ -160,7 +160,7 @@ class SiteRepositorySiteProperties extends RepositoryFileBasedSiteProperties {
 	 * Sets the selected site.
 	 * @param selectedSite this site has to appear in the list of available sites
 	 */
-	public IStatus setSelectedSite(Site selectedSite) {
+	public synchronized IStatus setSelectedSite(Site selectedSite) {
 		// null is allowed and clears the selection. A non-null site needs a loaded list and must
 		// be contained in it.
 		if (selectedSite != null && !sites.contains(selectedSite)) {
