@@ -50,7 +50,7 @@ public class SiteRepositoryParser extends RepositoryDigestParser {
     	        Elements.SITE, 
     	        Elements.SITE_NUMBER, 
     	        Elements.SITE_NAME,
-    	        Elements.SITE_ADDESS, 
+    	        Elements.SITE_ADDRESS, 
     	        Elements.SITE_CITY, 
     	        Elements.SITE_AD_STATE, 
     	        Elements.SITE_ZIP, 
@@ -63,7 +63,7 @@ public class SiteRepositoryParser extends RepositoryDigestParser {
         String SITE            = "site";  //$NON-NLS-1$
         String SITE_NUMBER     = "siteNumber";  //$NON-NLS-1$
         String SITE_NAME       = "name"; 		 //$NON-NLS-1$
-        String SITE_ADDESS     = "address";  //$NON-NLS-1$ 
+        String SITE_ADDRESS    = "address";  //$NON-NLS-1$ 
         String SITE_CITY       = "city";  //$NON-NLS-1$
         String SITE_AD_STATE   = "state";  //$NON-NLS-1$
         String SITE_ZIP        = "zip";  //$NON-NLS-1$
@@ -210,7 +210,7 @@ public class SiteRepositoryParser extends RepositoryDigestParser {
             stateStack.push(SITE_NAME_STATE, new StringBuffer());
         } else if (name.equals(Elements.SITE_NUMBER)) {
             stateStack.push(SITE_NUMBER_STATE, new StringBuffer());
-        } else if (name.equals(Elements.SITE_ADDESS)) {
+        } else if (name.equals(Elements.SITE_ADDRESS)) {
             stateStack.push(SITE_ADDRESS_STATE, new StringBuffer());
         } else if (name.equals(Elements.SITE_CITY)) {
             stateStack.push(SITE_CITY_STATE, new StringBuffer());
