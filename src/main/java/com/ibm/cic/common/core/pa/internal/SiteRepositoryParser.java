@@ -171,7 +171,7 @@ public class SiteRepositoryParser extends RepositoryDigestParser {
         trace(name, attributes);
         
         switch (stateStack.peekState()) {
-        case 2: // initial state
+        case XMLParser.StateStack.INITIAL:
             handleInitialState(name, attributes);
             break;
         case SITE_REPOSITORY_STATE:
@@ -230,7 +230,7 @@ public class SiteRepositoryParser extends RepositoryDigestParser {
             stateStack.push(SITE_STATE, new Site());
         } else if (name.equals(Elements.REPOSITORY_DIGEST)) {
             // hand the digest over to the repository digest parser's state
-            stateStack.push(3, m_repositoryDigest);
+            stateStack.push(DIGEST_STATE, m_repositoryDigest);
         } else {
             throw new SAXException("site-repository has invalid child element: " + name); //$NON-NLS-1$
         }

@@ -30,7 +30,7 @@ public class RepositoryDigestParser extends XMLParser {
 			"DIGEST", //$NON-NLS-1$
 			"DIGEST ENTRY", //$NON-NLS-1$
 		};
-	private static final int DIGEST_STATE = 3;
+	protected static final int DIGEST_STATE = 3;
 	private static final int DIGEST_ENTRY_STATE = 4;
 	private static final String REPOSITORY_DIGEST = "repositoryDigest"; //$NON-NLS-1$
 
